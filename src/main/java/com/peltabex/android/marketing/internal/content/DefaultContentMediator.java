@@ -1,0 +1,20 @@
+package com.peltabex.android.marketing.internal.content;
+
+import com.peltabex.android.marketing.internal.UserAttributeConnector;
+import com.peltabex.android.marketing.internal.cache.CacheManager;
+
+public class DefaultContentMediator extends WebViewContentMediator {
+
+    @Override
+    BaseWebViewClient createWebView(MarketingContent<MarketingContentModel> content,
+                                    MarketingContentActions.MarketingContentActionContext actionContext,
+                                    UserAttributeConnector userAttributeBridge,
+                                    CacheManager cacheManager) {
+        return new BaseWebViewClient(content, userAttributeBridge, cacheManager);
+    }
+
+    @Override
+    public String getContentProvider() {
+        return CONTENT_PROVIDER;
+    }
+}

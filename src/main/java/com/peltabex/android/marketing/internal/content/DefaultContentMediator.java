@@ -6,10 +6,10 @@ import com.peltabex.android.marketing.internal.cache.CacheManager;
 public class DefaultContentMediator extends WebViewContentMediator {
 
     @Override
-    BaseWebViewClient createWebView(MarketingContent<MarketingContentModel> content,
-                                    MarketingContentActions.MarketingContentActionContext actionContext,
-                                    UserAttributeConnector userAttributeBridge,
-                                    CacheManager cacheManager) {
+    BaseWebViewClient createWebViewClient(MarketingContent<MarketingContentModel> content,
+                                          MarketingContentActions.MarketingContentActionContext actionContext,
+                                          UserAttributeConnector userAttributeBridge,
+                                          CacheManager cacheManager) {
         return new BaseWebViewClient(content, userAttributeBridge, cacheManager);
     }
 

@@ -77,10 +77,10 @@ public abstract class WebViewContentMediator extends PeltabexContentMediator<Mar
      * @param cacheManager       The cache manager for the content.
      * @return the {@link BaseWebViewClient} implementation for this display form of content.
      */
-    abstract BaseWebViewClient createWebView(final MarketingContent<MarketingContentModel> content,
-                                             final MarketingContentActions.MarketingContentActionContext actionContext,
-                                             final UserAttributeConnector userAttributeBridge,
-                                             final CacheManager cacheManager);
+    abstract BaseWebViewClient createWebViewClient(final MarketingContent<MarketingContentModel> content,
+                                                   final MarketingContentActions.MarketingContentActionContext actionContext,
+                                                   final UserAttributeConnector userAttributeBridge,
+                                                   final CacheManager cacheManager);
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -119,7 +119,7 @@ public abstract class WebViewContentMediator extends PeltabexContentMediator<Mar
         webView.setBackgroundColor(0x00000000);
 
         // The client is set before loadUrl so that the first page load already goes through it.
-        webView.setWebViewClient(createWebView(content, actionContext, userAttributeConnector, cacheManager));
+        webView.setWebViewClient(createWebViewClient(content, actionContext, userAttributeConnector, cacheManager));
 
         // Load the template the content represents
         webView.loadUrl(content.getContentModel().getTemplateUrl());

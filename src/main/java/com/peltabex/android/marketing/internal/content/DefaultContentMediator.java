@@ -8,9 +8,9 @@ public class DefaultContentMediator extends WebViewContentMediator {
     @Override
     BaseWebViewClient createWebViewClient(MarketingContent<MarketingContentModel> content,
                                           MarketingContentActions.MarketingContentActionContext actionContext,
-                                          UserAttributeConnector userAttributeBridge,
+                                          UserAttributeConnector userAttributeConnector,
                                           CacheManager cacheManager) {
-        return new BaseWebViewClient(content, userAttributeBridge, cacheManager);
+        return new BaseWebViewClient(content, userAttributeConnector, cacheManager);
     }
 
     @Override

@@ -73,13 +73,13 @@ public abstract class WebViewContentMediator extends PeltabexContentMediator<Mar
      *
      * @param content            The content for the billboard.
      * @param actionContext      The action context of the content.
-     * @param userAttributeBridge The user attributes connector for the content.
+     * @param userAttributeConnector The user attributes connector for the content.
      * @param cacheManager       The cache manager for the content.
      * @return the {@link BaseWebViewClient} implementation for this display form of content.
      */
     abstract BaseWebViewClient createWebViewClient(final MarketingContent<MarketingContentModel> content,
                                                    final MarketingContentActions.MarketingContentActionContext actionContext,
-                                                   final UserAttributeConnector userAttributeBridge,
+                                                   final UserAttributeConnector userAttributeConnector,
                                                    final CacheManager cacheManager);
 
     @SuppressLint("SetJavaScriptEnabled")

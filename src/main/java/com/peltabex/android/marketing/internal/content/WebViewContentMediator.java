@@ -95,7 +95,7 @@ public abstract class WebViewContentMediator extends PeltabexContentMediator<Mar
         View contentView = LayoutInflater.from(actionContext.mPeltabex).inflate(identifier, null);
 
         identifier = actionContext.mPeltabex.getResources().getIdentifier(IDENTIFIER_CLOSE_BUTTON, "id", actionContext.mPeltabex.getPackageName());
-        ImageView closeButton = (ImageView) contentView.findViewById(identifier);
+        ImageView closeButton = contentView.findViewById(identifier);
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -111,7 +111,7 @@ public abstract class WebViewContentMediator extends PeltabexContentMediator<Mar
         final CacheManager cacheManager = actionContext.mCacheManager;
 
         identifier = actionContext.mPeltabex.getResources().getIdentifier(IDENTIFIER_WEB_VIEW, "id", actionContext.mPeltabex.getPackageName());
-        WebView webView = (WebView) contentView.findViewById(identifier);
+        WebView webView = contentView.findViewById(identifier);
         // Allow the WebView content to require and run JavaScript.
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -185,7 +185,7 @@ public abstract class WebViewContentMediator extends PeltabexContentMediator<Mar
         int identifier = billboardFragment.getResources().getIdentifier(WebViewContentMediator.IDENTIFIER_WEB_VIEW,
                                                                         "id",
                                                                         billboardFragment.getActivity().getPackageName());
-        WebView webView = (WebView) contentView.findViewById(identifier);
+        WebView webView = contentView.findViewById(identifier);
         // The container was emptied first, so the WebView is detached from the window before
         // destroy() runs. After this the content view cannot be shown again.
         webView.destroy();

@@ -3,6 +3,7 @@ package com.peltabex.android.marketing.internal.content;
 import android.annotation.SuppressLint;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public abstract class WebViewContentMediator extends PeltabexContentMediator<Mar
         webView.getSettings().setJavaScriptEnabled(true);
 
         // Make the background transparent
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // The client is set before loadUrl so that the first page load already goes through it.
         webView.setWebViewClient(createWebViewClient(content, actionContext, userAttributeConnector, cacheManager));

@@ -108,9 +108,6 @@ public abstract class WebViewContentMediator extends PeltabexContentMediator<Mar
         // Create the billboard user attributes connector
         final UserAttributeConnector userAttributeConnector = new UserAttributeConnector(actionContext);
 
-        // Get the cache manager
-        final CacheManager cacheManager = actionContext.mCacheManager;
-
         identifier = actionContext.mPeltabex.getResources().getIdentifier(IDENTIFIER_WEB_VIEW, "id", actionContext.mPeltabex.getPackageName());
         WebView webView = contentView.findViewById(identifier);
         // Allow the WebView content to require and run JavaScript.
@@ -120,7 +117,7 @@ public abstract class WebViewContentMediator extends PeltabexContentMediator<Mar
         webView.setBackgroundColor(Color.TRANSPARENT);
 
         // The client is set before loadUrl so that the first page load already goes through it.
-        webView.setWebViewClient(createWebViewClient(content, actionContext, userAttributeConnector, cacheManager));
+        webView.setWebViewClient(createWebViewClient(content, actionContext, userAttributeConnector, actionContext.mCacheManager));
 
         // Load the template the content represents
         webView.loadUrl(content.getContentModel().getTemplateUrl());
